@@ -211,6 +211,10 @@ public class BallMover {
 		canvas.repaint();
 	}
 
+	static void advance(BallMover mover) {
+		mover.step();
+	}
+
 	public float getX() {
 		return posX;
 	}

@@ -33,12 +33,12 @@ final class ClockTask extends TimerTask { private final SuperBall game; private 
             }
             this.game.startLevel(GameCanvas.getStage(this.canvas));
             this.canvas.startTime = System.currentTimeMillis();
-            if (this.game.progress.unlockedLevel < GameCanvas.getStage(this.canvas)) {
+            if (this.game.progress.level < GameCanvas.getStage(this.canvas)) {
             	this.game.highestLevel = GameCanvas.getStage(this.canvas);
-            	this.game.progress.unlockedLevel = this.game.highestLevel;
-                this.game.progress.save();
+            	this.game.progress.level = this.game.highestLevel;
+                this.game.progress.saveFull();
             }
-            this.canvas.themeId = this.game.getLevelInfo().getThemeId();
+            this.canvas.themeId = this.game.getLevelInfo().getColumns();
             this.canvas.initLevel(this.canvas.themeId);
             this.canvas.loadThemeImages();
             this.canvas.sizeChanged(this.canvas.getWidth(), this.canvas.getHeight());

@@ -151,14 +151,14 @@ public class GameCanvas extends Canvas
 		dragging = true;
 
 		// taps on the bottom soft buttons act as the soft keys
-		if(x > 0 && x < game.menu.leftButtonWidth && (y > (game.menu.height - game.menu.buttonHeight)))
+		if(x > 0 && x < game.menu.leftCmdRight && (y > (game.menu.screenHeight - game.menu.bottomBarHeight)))
 			keyPressed(-6);
-		if(x >  (game.menu.width - game.menu.rightButtonWidth) && y > (game.menu.height - game.menu.buttonHeight))
+		if(x >  (game.menu.screenWidth - game.menu.rightCmdLeft) && y > (game.menu.screenHeight - game.menu.bottomBarHeight))
 			keyPressed(-7);
 	}
 	
 	public void pointerDragged(int nx, int ny) {
-		if( nx < game.screenWidth && ny < (game.menu.height - game.menu.buttonHeight) ){
+		if( nx < game.screenWidth && ny < (game.menu.screenHeight - game.menu.bottomBarHeight) ){
 			if((pressX - nx) > 20){
 				dragging = false;
 				keyPressed(-3);
@@ -187,6 +187,7 @@ public class GameCanvas extends Canvas
      
 		game = instance;
 		game.registerCanvas((Canvas) this);
+		setFullScreenMode(true); // the soft keys are drawn by the canvas itself
     	int w = getWidth();
     	int h = getHeight();
 		minSize = Math.min(w, h);
@@ -204,7 +205,7 @@ public class GameCanvas extends Canvas
 
 	protected void showNotify() {
     	
-        game.menu.onGameShown();
+        game.menu.releaseImages();
     	
         needsStart = true; 
         visible = true;
@@ -235,6 +236,22 @@ public class GameCanvas extends Canvas
 		hits = 0;
 		game.moveCount = 0;
 	}
+
+	// The clock task's access to the private counters
+	static void nextAnimStep(GameCanvas c) { c.animStep++; }
+	static int getSeconds(GameCanvas c) { return c.seconds; }
+	static void setSeconds(GameCanvas c, int v) { c.seconds = v; }
+	static void incSeconds(GameCanvas c) { c.seconds++; }
+	static int getMinutes(GameCanvas c) { return c.minutes; }
+	static void setMinutes(GameCanvas c, int v) { c.minutes = v; }
+	static void incMinutes(GameCanvas c) { c.minutes++; }
+	static void incHits(GameCanvas c) { c.hits++; }
+	static void setTensDigit(GameCanvas c, int v) { c.tensDigit = v; }
+	static int getBlinkCounter(GameCanvas c) { return c.blinkCounter; }
+	static void setBlinkCounter(GameCanvas c, int v) { c.blinkCounter = v; }
+	static int getStage(GameCanvas c) { return c.stage; }
+	static void setStage(GameCanvas c, int v) { c.stage = v; }
+	static void resetState(GameCanvas c) { c.resetCounters(); }
 	
     public void loadThemeImages( ){
         
@@ -326,7 +343,7 @@ public class GameCanvas extends Canvas
 	    
     }
 
-    protected void resize(int w, int h) 
+    protected void sizeChanged(int w, int h) 
 	{
 		originX = ballBaseSize / 2;
 		originY = ballBaseSize / 2;
@@ -550,7 +567,7 @@ public class GameCanvas extends Canvas
 		if(null != tilesImage )
 			g.drawImage( tilesImage , 0 , tilesYOffset, 0);
 
-		wallMap = game.getBoard().getWallMap();	
+		wallMap = game.getBoard().getRemaining();	
 		
 			g.setColor(178,164,93);
 
@@ -617,11 +634,11 @@ public class GameCanvas extends Canvas
 			BitmapFont.drawTextAligned(g,  String.valueOf( hits ), hitsX , hitsY, Graphics.TOP | Graphics.LEFT ,fontSize , Graphics.LEFT);
 		}
 		
-		g.drawImage(game.menu.buttonImage, game.screenWidth - game.menu.buttonImage.getWidth(), game.screenHeight - game.menu.buttonImage.getHeight(), 0);
-		g.drawImage(game.menu.buttonImage, 0, game.screenHeight - game.menu.buttonImage.getHeight(), 0);
+		g.drawImage(game.menu.backBtnImage, game.screenWidth - game.menu.backBtnImage.getWidth(), game.screenHeight - game.menu.backBtnImage.getHeight(), 0);
+		g.drawImage(game.menu.backBtnImage, 0, game.screenHeight - game.menu.backBtnImage.getHeight(), 0);
 
-		BitmapFont.drawTextAligned(g, "BACK", game.screenWidth - game.menu.buttonImage.getWidth() + (game.menu.buttonImage.getWidth() / 2) - (BitmapFont.textWidth("BACK" , fontSize)  / 2) ,  (game.screenHeight - game.menu.buttonImage.getHeight()) +  ( (game.menu.buttonImage.getHeight() / 2) - (fontSize / 2) ) , 0 , game.menu.buttonFontSize , Graphics.HCENTER | Graphics.VCENTER);
-		BitmapFont.drawTextAligned(g, "RESTART", (game.menu.buttonImage.getWidth() / 2) - (BitmapFont.textWidth("RESTART" , fontSize) / 2 ), (game.screenHeight - game.menu.buttonImage.getHeight()) + ( (game.menu.buttonImage.getHeight() / 2) - (fontSize / 2) ) , 0 , game.menu.buttonFontSize , Graphics.HCENTER | Graphics.VCENTER);
+		BitmapFont.drawTextAligned(g, "BACK", game.screenWidth - game.menu.backBtnImage.getWidth() + (game.menu.backBtnImage.getWidth() / 2) - (BitmapFont.textWidth("BACK" , fontSize)  / 2) ,  (game.screenHeight - game.menu.backBtnImage.getHeight()) +  ( (game.menu.backBtnImage.getHeight() / 2) - (fontSize / 2) ) , 0 , game.menu.labelFontSize , Graphics.HCENTER | Graphics.VCENTER);
+		BitmapFont.drawTextAligned(g, "RESTART", (game.menu.backBtnImage.getWidth() / 2) - (BitmapFont.textWidth("RESTART" , fontSize) / 2 ), (game.screenHeight - game.menu.backBtnImage.getHeight()) + ( (game.menu.backBtnImage.getHeight() / 2) - (fontSize / 2) ) , 0 , game.menu.labelFontSize , Graphics.HCENTER | Graphics.VCENTER);
 		 															  
 	}
 
@@ -643,7 +660,7 @@ public class GameCanvas extends Canvas
 
 	private void drawDiamonds(Graphics g) {
 		
-		ballMap = game.getBoard().getDiamondMap();
+		ballMap = game.getBoard().getRemainingGrid();
 		
 		for (int i = 0; i < rows; i++) 
 			for (int k = 0; k < cols; k++) 
@@ -858,7 +875,7 @@ public class GameCanvas extends Canvas
 		   	    }	    
 				
 				if( keyCode == -6 ) {  
-					game.restartLevel(game.level );    
+					game.restartLevel(game.currentLevel );    
 					resetCounters( );
 		    	 }
     	 

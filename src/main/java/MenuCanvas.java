@@ -296,7 +296,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         || keyCode == -6) {
       if (game.levelMode) {
         if (game.screenState == 10
-            && selectedIndex < game.settings.unlockedLevels
+            && selectedIndex < game.progress.level
             && leftCommand != null && commandListener != null) {
           commandListener.commandAction(leftCommand, this);
         }
@@ -316,6 +316,7 @@ public class MenuCanvas extends Canvas implements Runnable {
   public MenuCanvas(String _title, SuperBall superBall) {
     this.game = superBall;
     superBall.setMenuCanvas(this);
+    setFullScreenMode(true);
     this.screenWidth = superBall.screenWidth;
     this.screenHeight = superBall.screenHeight;
     title = _title;
@@ -481,7 +482,7 @@ public class MenuCanvas extends Canvas implements Runnable {
       }
 
       if (pendingDrag && y > itemsTop && y < (screenHeight - bottomBarHeight)
-          && x > dragMinX) {
+          && x < dragMinX) {
         pendingDrag = false;
         relY = y - itemsTop;
         int slot = relY / rowSpacing;
@@ -497,7 +498,7 @@ public class MenuCanvas extends Canvas implements Runnable {
     while (t == thread) {
       if (running) {
         if ((game.screenState != 1 && game.screenState != 10)
-            || game.settings.soundOff) {
+            || !game.progress.soundOn) {
           game.stopSound(2);
         } else {
           if (soundDirty) {
@@ -524,8 +525,8 @@ public class MenuCanvas extends Canvas implements Runnable {
   }
 
   public void showNotify() {
-    game.gameScreen.pause();
-    game.helpScreen.release();
+    game.splashCanvas.releaseImages();
+    game.textCanvas.releaseImages();
     game.stopSound(1);
     soundDirty = true;
     wasHidden = false;
@@ -858,7 +859,7 @@ public class MenuCanvas extends Canvas implements Runnable {
     for (int i = firstVisible; i < lastVisible; i++) {
       boolean f = false;
 
-      if ((i + 1) > game.settings.unlockedLevels) {
+      if ((i + 1) > game.progress.level) {
         f = true;
       }
 

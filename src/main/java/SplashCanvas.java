@@ -34,6 +34,7 @@ class SplashCanvas extends Canvas implements Runnable {
         this.barHeight = this.marginTop + 2;
         this.game = game;
         this.game.setSplashCanvas(this);
+        this.setFullScreenMode(true);
     }
 
     public boolean supportsPointer() {
@@ -72,7 +73,7 @@ class SplashCanvas extends Canvas implements Runnable {
     }
 
     public void paint(final Graphics g) {
-        SuperBall.prepareFrame();
+        SuperBall.frameTick();
         try {
             if (this.backgroundImage == null || this.logoImage == null || this.buttonImage == null) {
                 this.backgroundImage = Image.createImage("/splash.jpg");
@@ -84,12 +85,12 @@ class SplashCanvas extends Canvas implements Runnable {
                 g.setColor(1, 58, 128);
                 g.fillRect(0, this.game.screenHeight - this.barHeight, this.game.screenWidth, this.barHeight);
                 if (this.supportsPointer()) {
-                    BitmapFont.drawTextAligned(g, "Tap screen to continue ", (this.game.screenWidth - BitmapFont.textWidth("Tap screen to continue ", this.game.gameCanvas.boardYOffset)) / 2, this.game.screenHeight - this.prompt, 0, this.game.gameCanvas.boardYOffset, 4);
+                    BitmapFont.drawTextAligned(g, "Tap screen to continue ", (this.game.screenWidth - BitmapFont.textWidth("Tap screen to continue ", this.game.gameCanvas.fontSize)) / 2, this.game.screenHeight - this.prompt, 0, this.game.gameCanvas.fontSize, 4);
                 }
                 else {
-                    BitmapFont.drawTextAligned(g, "Press any key ", (this.game.screenWidth - BitmapFont.textWidth("Press any key ", this.game.gameCanvas.boardYOffset)) / 2, this.game.screenHeight - this.prompt, 0, this.game.gameCanvas.boardYOffset, 4);
+                    BitmapFont.drawTextAligned(g, "Press any key ", (this.game.screenWidth - BitmapFont.textWidth("Press any key ", this.game.gameCanvas.fontSize)) / 2, this.game.screenHeight - this.prompt, 0, this.game.gameCanvas.fontSize, 4);
                 }
-                this.game.setSplashState(1);
+                this.game.setGameState(1);
             }
             else {
                 g.setColor(255, 255, 255);

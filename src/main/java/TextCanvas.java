@@ -59,6 +59,7 @@ public class TextCanvas extends Canvas
         };
         spacing = 6;
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        setFullScreenMode(true);
         screenHeight = getHeight();
         screenWidth = getWidth();
         smallGap = screenHeight / 21;
@@ -162,7 +163,7 @@ public class TextCanvas extends Canvas
 
     public void paint(Graphics graphics)
     {
-        SuperBall.beforePaint();
+        SuperBall.frameTick();
         try
         {
             int anchor = 20;
@@ -192,7 +193,7 @@ public class TextCanvas extends Canvas
                 int line = firstLine;
                 while (line < lineCount && lineY + lineHeight < textLimitY)
                 {
-                    if (game.state == 13)
+                    if (game.screenState == 13)
                     {
                         BitmapFont.drawTextAligned(graphics, lines[line], (game.screenWidth - BitmapFont.textWidth(lines[line], fontSize)) / 2, lineY, 20, fontSize, 4);
                     }
@@ -209,7 +210,7 @@ public class TextCanvas extends Canvas
                 lastLine = line;
             }
             lastY = lineY;
-            if (game.state != 13)
+            if (game.screenState != 13)
             {
                 drawScrollBar(graphics, buttonX, buttonY, titleY, lineCount, drawnLines, firstLine, lastLine, 0, buttonGap);
             }
@@ -376,7 +377,7 @@ public class TextCanvas extends Canvas
         {
             if (primaryCommand != null && listener != null)
             {
-                game.sound.play(3, true);
+                game.playSound(3);
                 listener.commandAction(primaryCommand, this);
             }
         }
@@ -385,7 +386,7 @@ public class TextCanvas extends Canvas
         {
             if (secondaryCommand != null && listener != null)
             {
-                game.sound.play(3, true);
+                game.playSound(3);
                 listener.commandAction(secondaryCommand, this);
             }
         }
@@ -394,7 +395,7 @@ public class TextCanvas extends Canvas
 
     public void showNotify()
     {
-        game.sound.stop();
+        game.stopSound(2);
         resetState();
         loadImages();
     }
