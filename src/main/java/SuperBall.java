@@ -161,7 +161,11 @@ public class SuperBall extends MIDlet implements CommandListener {
 		} else if (state == 12 || state == 13) {
 			next = textCanvas;
 		}
-		Display.getDisplay(this).setCurrent(next);
+		// showing the current canvas again would hide it once more in MicroEmulator
+		Display display = Display.getDisplay(this);
+		if (display.getCurrent() != next) {
+			display.setCurrent(next);
+		}
 	}
 
 	void showMenu() {
