@@ -51,9 +51,8 @@ public class SuperBall extends MIDlet implements CommandListener {
 	private Command backCommand = new Command("BACK", Command.BACK, 1);
 
 	protected void startApp() {
-		Display display = Display.getDisplay(this);
 		if (menu != null) {
-			display.setCurrent(display.getCurrent());
+			// resumed: the current screen is still current (setting it again would hide it in MicroEmulator)
 			return;
 		}
 
