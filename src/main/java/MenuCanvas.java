@@ -442,7 +442,8 @@ public class MenuCanvas extends Canvas implements Runnable {
         if (y > gridOriginY
             && y < (gridOriginY + (pageSize / columnCount + (pageSize
                 % columnCount == 0 ? 0 : 1))
-                * cellHeight)) {
+                * cellHeight)
+            && x > gridOriginX && x < (gridOriginX + columnCount * cellWidth)) {
           relY = y - gridOriginY;
           relX = x - gridOriginX;
 
@@ -486,8 +487,10 @@ public class MenuCanvas extends Canvas implements Runnable {
         pendingDrag = false;
         relY = y - itemsTop;
         int slot = relY / rowSpacing;
-        selectedIndex = firstVisible + slot;
-        keyPressed(-6);
+        if (firstVisible + slot < menuCount) {
+          selectedIndex = firstVisible + slot;
+          keyPressed(-6);
+        }
       }
 
     }

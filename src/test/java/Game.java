@@ -35,6 +35,15 @@ class Game {
         keyPressed.invoke(current(), keyCode);
     }
 
+    /** Taps the canvas that is shown, as a touch screen does. */
+    static void tap(int x, int y) throws Exception {
+        for (String event : new String[] { "pointerPressed", "pointerReleased" }) {
+            Method pointer = Canvas.class.getDeclaredMethod(event, int.class, int.class);
+            pointer.setAccessible(true);
+            pointer.invoke(current(), x, y);
+        }
+    }
+
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {

@@ -67,6 +67,19 @@ public class SuperBallTest {
     }
 
     @Test
+    public void tapOnARowChoosesItButBelowTheLastRowNothing() throws Exception {
+        Game.mainMenu();
+        int before = game.menu.getIndex();
+        Game.tap(90, 185);
+        assertEquals(before, game.menu.getIndex());
+        assertSame(game.menu, Game.current());
+
+        Game.tap(90, 80);
+        Game.waitFor("the help text", () -> Game.current() == game.textCanvas);
+        assertEquals("HELP", game.textCanvas.title);
+    }
+
+    @Test
     public void soundTogglesItsLabelAndIsSaved() throws Exception {
         Game.mainMenu();
         boolean before = game.progress.soundOn;
@@ -111,6 +124,20 @@ public class SuperBallTest {
         assertEquals(4, game.screenState);
         assertEquals(1, game.currentLevel);
         assertEquals(6, game.getBoard().getRemainingTotal());
+    }
+
+    @Test
+    public void tapOnTheGridStartsItsLevelButRightOfTheGridNothing() throws Exception {
+        Game.mainMenu();
+        Game.choose("NEW GAME");
+        Game.waitFor("the level grid", () -> game.screenState == 10);
+        Game.tap(150, 20);
+        assertEquals(0, game.menu.getIndex());
+        assertEquals(10, game.screenState);
+
+        Game.tap(20, 20);
+        Game.waitFor("level 1", () -> Game.current() == game.gameCanvas);
+        assertEquals(1, game.currentLevel);
     }
 
     @Test
