@@ -39,12 +39,14 @@ public class TextCanvas extends Canvas
         if (pressY - y > POINTER_DRAG_THRESHOLD)
         {
             pressed = false;
+            pressY = y;
             keyPressed(-2);
             return;
         }
         if (y - pressY > POINTER_DRAG_THRESHOLD)
         {
             pressed = false;
+            pressY = y;
             keyPressed(-1);
         }
     }
@@ -201,14 +203,14 @@ public class TextCanvas extends Canvas
                     {
                         BitmapFont.drawTextAligned(graphics, lines[line], textX, lineY, 20, fontSize, 4);
                     }
-                    graphics.drawImage(backButton, game.screenWidth - backButton.getWidth(), game.screenHeight - backButton.getHeight(), 0);
-                    BitmapFont.drawTextAligned(graphics, backText, game.screenWidth - backButton.getWidth() + (backButton.getWidth() / 2 - BitmapFont.textWidth(backText, fontSize) / 2), game.screenHeight - backButton.getHeight() + (backButton.getHeight() / 2 - fontSize / 2), 0, backTextY, 3);
                     lineY += lineHeight;
                     line++;
                     drawnLines++;
                 }
                 lastLine = line;
             }
+            graphics.drawImage(backButton, game.screenWidth - backButton.getWidth(), game.screenHeight - backButton.getHeight(), 0);
+            BitmapFont.drawTextAligned(graphics, backText, game.screenWidth - backButton.getWidth() + (backButton.getWidth() / 2 - BitmapFont.textWidth(backText, fontSize) / 2), game.screenHeight - backButton.getHeight() + (backButton.getHeight() / 2 - fontSize / 2), 0, backTextY, 3);
             lastY = lineY;
             if (game.screenState != 13)
             {
@@ -310,6 +312,7 @@ public class TextCanvas extends Canvas
                 wordWidth = 0;
                 lineWidth = 0;
                 start = pos + 1;
+                hasSpace = false;
             }
             else if (chars[pos] == ' ')
             {

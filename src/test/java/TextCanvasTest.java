@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** wrapText on the MIDlet's own text canvas: lines fit the board, minus one "M" and the label margin. */
@@ -33,6 +35,18 @@ public class TextCanvasTest {
         text.wrapText(word);
         assertTrue(text.lineCount > 1);
         assertEquals(word + " ", joinedFitting());
+    }
+
+    @Test
+    public void drawsTheBackButtonUnderASingleLine() {
+        text.wrapText("SUPER BALL");
+        assertEquals(1, text.lineCount);
+        text.loadImages();
+        Image screen = Image.createImage(Game.midlet().screenWidth, Game.midlet().screenHeight);
+        text.paint(screen.getGraphics());
+        int[] corner = new int[1];
+        screen.getRGB(corner, 0, 1, screen.getWidth() - 1, screen.getHeight() - 1, 1, 1);
+        assertEquals("the back button's colour", 0x143264, corner[0] & 0xffffff);
     }
 
     private String joinedFitting() {
