@@ -101,6 +101,7 @@ public class BitmapFont {
         }
         try {
             glyphSheetHighlight = new Image[6];
+            glyphSheetHighlight[2] = Image.createImage("/h1.png");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
