@@ -92,7 +92,7 @@ class SaveData
     {
         try
         {
-            if (newStore)
+            if (newStore && index > rs.getNumRecords())
             {
                 rs.addRecord(data, 0, data.length);
             }

@@ -85,6 +85,11 @@ public class SuperBall extends MIDlet implements CommandListener {
 
 	protected void destroyApp(boolean unconditional) {
 		stopSounds();
+		for (int id = 0; id < players.length; id++) {
+			if (players[id] != null) {
+				players[id].close();
+			}
+		}
 	}
 
 	public void commandAction(Command c, Displayable d) {
