@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** wrapText on the MIDlet's own text canvas: lines fit the board, minus one "M" and the label margin. */
+/** The MIDlet's own text canvas: wrapText fits lines to the board, minus one "M" and the label margin; paint draws BACK. */
 public class TextCanvasTest {
     final TextCanvas text = Game.midlet().textCanvas;
     final int maxWidth = Game.midlet().screenWidth - BitmapFont.textWidth("M", 10) - text.labelX;
