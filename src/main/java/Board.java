@@ -33,7 +33,7 @@ public class Board
         remainingTotal = theLevel.getTotalCount();
     }
 
-    public int[][] getRemaining()
+    public int[][] getWallMap()
     {
         return theLevel.getTiles();
     }

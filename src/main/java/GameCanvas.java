@@ -567,7 +567,7 @@ public class GameCanvas extends Canvas
 		if(null != tilesImage )
 			g.drawImage( tilesImage , 0 , tilesYOffset, 0);
 
-		wallMap = game.getBoard().getRemaining();	
+		wallMap = game.getBoard().getWallMap();	
 		
 			g.setColor(178,164,93);
 

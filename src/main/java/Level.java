@@ -9,11 +9,11 @@ public class Level
     private int rows;
     private int columns;
     private int totalCount;
-    private int elapsed;
+    private int limit;
     private int[][] tiles;
     private int[][] counts;
 
-    public Level(String name, int columns, int rows, int[][] tiles, int[][] counts, int elapsed, int start)
+    public Level(String name, int columns, int rows, int[][] tiles, int[][] counts, int limit, int par)
     {
         this.totalCount = 0;
         this.rows = 0;
@@ -23,8 +23,8 @@ public class Level
         this.rows = rows;
         this.tiles = tiles;
         this.counts = counts;
-        this.elapsed = elapsed;
-        this.start = start;
+        this.limit = limit;
+        this.par = par;
 
         for (int temp_rows = 0; temp_rows < this.rows; ++temp_rows)
         {
@@ -67,13 +67,13 @@ public class Level
 
     public int getLimit()
     {
-        return elapsed;
+        return limit;
     }
 
     public int getPar()
     {
-        return start;
+        return par;
     }
 
-    private int start;
+    private int par;
 }
