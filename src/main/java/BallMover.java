@@ -144,7 +144,7 @@ public class BallMover {
 		canvas.repaint();
 	}
 
-	private void step() {
+	void step() {
 		now = System.currentTimeMillis();
 		float dt = now - lastTime;
 		lastTime = now;
@@ -209,10 +209,6 @@ public class BallMover {
 			timer.cancel();
 		}
 		canvas.repaint();
-	}
-
-	static void advance(BallMover mover) {
-		mover.step();
 	}
 
 	public float getX() {

@@ -2,6 +2,6 @@ import java.util.TimerTask;
 
 final class CallbackTask extends TimerTask { private final BallMover mover; CallbackTask(final BallMover mover) { super(); this.mover = mover; }
     public void run() {
-        BallMover.advance(mover);
+        mover.step();
     }
 }

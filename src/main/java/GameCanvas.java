@@ -30,7 +30,7 @@ public class GameCanvas extends Canvas
 	private float cellSize;
 	private int cols, rows;
 	private int[][] wallMap;
-	private int[][] ballMap;
+	private int[][] diamondMap;
 	boolean completed;
 	private Timer repaintTimer;
 	
@@ -42,33 +42,33 @@ public class GameCanvas extends Canvas
     public int themeId;
 	public int lastCols = -1;
 	
-    private int stage = 1;
+    int stage = 1;
     private int ticks = 0;
    
 	
-    int speedLevel = 1;
+    int tickCount = 1;
 	long startTime;
+	long now;
 	long elapsed;
-	long pauseTime;
-	private int tensDigit = 0;
+	int tensDigit = 0;
 	private int bonusCount = 0;
-	private int hits = 0;
-	private int minutes = 0;
-	private int seconds = 0;
+	int hours = 0;
+	int minutes = 0;
+	int seconds = 0;
 	boolean visible;	
 	boolean needsStart = true;
 	boolean backRequested;
 	boolean keyHeld = false;
 	
-	private int blinkCounter = 15;
-	private int animStep = 0;
-	private int exitCounter = 1;
+	int blinkCounter = 15;
+	int animStep = 0;
+	private int hitSoundDelay = 1;
 	int pressX;
 	int pressY;          
 	boolean dragging;
 	
 	int fontSize = 10;
-	int hitsX = 10, hitsY = 2;
+	int hoursX = 10, hoursY = 2;
 	int minutesX = 22 , minutesY = 2;
 	int secondsX = 37, secondsY = 2;
 	int movesX = 30, movesY = 2;
@@ -139,7 +139,7 @@ public class GameCanvas extends Canvas
 	
 	int releaseX,releaseY;
 	int wallWidth;
-	int ballSize;
+	int slotSize;
 	int[][] gridCells;
 	int ballFrame = 0;
 	private Phase keyDirection = Phase.MODE_ZERO;
@@ -186,7 +186,7 @@ public class GameCanvas extends Canvas
 		super();		   
      
 		game = instance;
-		game.registerCanvas((Canvas) this);
+		game.registerCanvas(this);
 		setFullScreenMode(true); // the soft keys are drawn by the canvas itself
     	int w = getWidth();
     	int h = getHeight();
@@ -228,30 +228,14 @@ public class GameCanvas extends Canvas
 		game.showMenu();
 	}
 	
-	private void resetCounters( ){
+	void resetCounters( ){
 		
 		tensDigit = 0;
 		minutes = 0;
 		seconds = 0;
-		hits = 0;
+		hours = 0;
 		game.moveCount = 0;
 	}
-
-	// The clock task's access to the private counters
-	static void nextAnimStep(GameCanvas c) { c.animStep++; }
-	static int getSeconds(GameCanvas c) { return c.seconds; }
-	static void setSeconds(GameCanvas c, int v) { c.seconds = v; }
-	static void incSeconds(GameCanvas c) { c.seconds++; }
-	static int getMinutes(GameCanvas c) { return c.minutes; }
-	static void setMinutes(GameCanvas c, int v) { c.minutes = v; }
-	static void incMinutes(GameCanvas c) { c.minutes++; }
-	static void incHits(GameCanvas c) { c.hits++; }
-	static void setTensDigit(GameCanvas c, int v) { c.tensDigit = v; }
-	static int getBlinkCounter(GameCanvas c) { return c.blinkCounter; }
-	static void setBlinkCounter(GameCanvas c, int v) { c.blinkCounter = v; }
-	static int getStage(GameCanvas c) { return c.stage; }
-	static void setStage(GameCanvas c, int v) { c.stage = v; }
-	static void resetState(GameCanvas c) { c.resetCounters(); }
 	
     public void loadThemeImages( ){
         
@@ -418,13 +402,13 @@ public class GameCanvas extends Canvas
     		{
     			if( keyHeld )
     			{
-    				if( exitCounter > 0 ) {
-    					exitCounter--;
+    				if( hitSoundDelay > 0 ) {
+    					hitSoundDelay--;
     				} else {
     					game.stopSound(3);
     					game.playSound(3);
 
-    					exitCounter = 1;
+    					hitSoundDelay = 1;
 		    			ballMover.ready = false;   			
     				}
     			}
@@ -442,7 +426,7 @@ public class GameCanvas extends Canvas
 				originX = originX5;
 				originY = originY5;
 				wallWidth = 5;
-				ballSize = slotSize5;
+				slotSize = slotSize5;
 				ballBaseSize = 5f;
 				ballDrawSize = ballDrawSize5;
 				break;
@@ -450,7 +434,7 @@ public class GameCanvas extends Canvas
 				originX = originX6;
 				originY = originY6;
 				wallWidth = 3; 
-				ballSize = slotSize6;
+				slotSize = slotSize6;
 				ballBaseSize = 4f;
 				ballDrawSize = ballDrawSize6;
 				break;
@@ -458,7 +442,7 @@ public class GameCanvas extends Canvas
 				originX = originX7;
 				originY = originY7;
 				wallWidth = 3;
-				ballSize = slotSize7;
+				slotSize = slotSize7;
 				ballBaseSize = 3f;
 				ballDrawSize = ballDrawSize7;
 				break;
@@ -466,7 +450,7 @@ public class GameCanvas extends Canvas
 				originX = originX8;
 				originY = originY8;
 				wallWidth = 3;
-				ballSize = slotSize8;
+				slotSize = slotSize8;
 				ballBaseSize = 3f;
 				ballDrawSize = ballDrawSize8;
 				break;
@@ -474,7 +458,7 @@ public class GameCanvas extends Canvas
 				originX = originX9;
 				originY = originY9;
 				wallWidth = 3;
-				ballSize = slotSize9;
+				slotSize = slotSize9;
 				ballBaseSize = 3f;
 				ballDrawSize = ballDrawSize9;
 				break;
@@ -482,14 +466,14 @@ public class GameCanvas extends Canvas
 				originX = originX10;
 				originY = originY10;
 				wallWidth = 3;
-				ballSize = slotSize10;
+				slotSize = slotSize10;
 				ballBaseSize = 3f;
 				ballDrawSize = ballDrawSize10;
 				break;
 			default:
 				break;
 			}
-		cellSize = ballSize;
+		cellSize = slotSize;
 	}
     
     public double getFps()
@@ -593,20 +577,20 @@ public class GameCanvas extends Canvas
 				// duvar var mı?
 				//Yatay duvar
 				if ((wallMap[i][k] & 1) > 0) {
-					drawWall(g, horizontalWallImage ,ballSize ,wallWidth ,(int)(originX + k * cellSize)
-								,(int)(originY + boardYOffset + i * cellSize),0  ,6);
+					drawWall(g, horizontalWallImage ,slotSize ,wallWidth ,(int)(originX + k * cellSize)
+								,(int)(originY + boardYOffset + i * cellSize),0  ,Graphics.LEFT | Graphics.VCENTER);
 				}
 				if ((wallMap[i][k] & 2) > 0) {
-					drawWall(g, verticalWallImage ,wallWidth ,ballSize ,(int)(originX + (k + 1) * cellSize)
-								,(int)(originY + boardYOffset + i * cellSize),0  ,17);
+					drawWall(g, verticalWallImage ,wallWidth ,slotSize ,(int)(originX + (k + 1) * cellSize)
+								,(int)(originY + boardYOffset + i * cellSize),0  ,Graphics.TOP | Graphics.HCENTER);
 				}
 				if ((wallMap[i][k] & 4) > 0) {
-					drawWall(g, horizontalWallImage ,ballSize ,wallWidth ,(int)(originX + k * cellSize)
-								,(int)(originY + boardYOffset + (i + 1) * cellSize),0  ,6);
+					drawWall(g, horizontalWallImage ,slotSize ,wallWidth ,(int)(originX + k * cellSize)
+								,(int)(originY + boardYOffset + (i + 1) * cellSize),0  ,Graphics.LEFT | Graphics.VCENTER);
 				}
 				if ((wallMap[i][k] & 8) > 0) {
-					drawWall(g, verticalWallImage ,wallWidth ,ballSize ,(int)(originX + k * cellSize)
-								,(int)(originY + boardYOffset + i * cellSize),0  ,17);
+					drawWall(g, verticalWallImage ,wallWidth ,slotSize ,(int)(originX + k * cellSize)
+								,(int)(originY + boardYOffset + i * cellSize),0  ,Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 		}
@@ -628,10 +612,10 @@ public class GameCanvas extends Canvas
 			BitmapFont.drawTextAligned(g, ":" +  String.valueOf( minutes ), minutesX , minutesY, Graphics.TOP | Graphics.LEFT ,fontSize , Graphics.LEFT);
 		}
 			
-		if( hits < 10){
-			BitmapFont.drawTextAligned(g, String.valueOf( tensDigit ) + String.valueOf( hits ), hitsX , hitsY, Graphics.TOP | Graphics.LEFT , fontSize , Graphics.LEFT);
+		if( hours < 10){
+			BitmapFont.drawTextAligned(g, String.valueOf( tensDigit ) + String.valueOf( hours ), hoursX , hoursY, Graphics.TOP | Graphics.LEFT , fontSize , Graphics.LEFT);
 		} else {
-			BitmapFont.drawTextAligned(g,  String.valueOf( hits ), hitsX , hitsY, Graphics.TOP | Graphics.LEFT ,fontSize , Graphics.LEFT);
+			BitmapFont.drawTextAligned(g,  String.valueOf( hours ), hoursX , hoursY, Graphics.TOP | Graphics.LEFT ,fontSize , Graphics.LEFT);
 		}
 		
 		g.drawImage(game.menu.backBtnImage, game.screenWidth - game.menu.backBtnImage.getWidth(), game.screenHeight - game.menu.backBtnImage.getHeight(), 0);
@@ -642,16 +626,16 @@ public class GameCanvas extends Canvas
 		 															  
 	}
 
-	public void drawWall(Graphics g, Image wall, int w, int h ,int x ,int y ,int verticalScale, int horizontalScale){
+	public void drawWall(Graphics g, Image wall, int w, int h ,int x ,int y ,int frame, int anchor){
 
-		switch( horizontalScale )  	{
-     		case 6:    	{		
+		switch( anchor )  	{
+     		case Graphics.LEFT | Graphics.VCENTER:    	{		
 				g.setClip(x, y - (h / 2), w, h);
-				g.drawImage(wall, x - (verticalScale * w), y - (h / 2), Graphics.TOP | Graphics.LEFT);	
+				g.drawImage(wall, x - (frame * w), y - (h / 2), Graphics.TOP | Graphics.LEFT);	
      		}	break;
-			case 17:    	{
+			case Graphics.TOP | Graphics.HCENTER:    	{
 				g.setClip(x - (w / 2), y, w, h);			
-				g.drawImage( wall , x - (verticalScale * w) - (w / 2) , y , Graphics.TOP | Graphics.LEFT);	
+				g.drawImage( wall , x - (frame * w) - (w / 2) , y , Graphics.TOP | Graphics.LEFT);	
 			}	break;
      	}
 
@@ -660,15 +644,15 @@ public class GameCanvas extends Canvas
 
 	private void drawDiamonds(Graphics g) {
 		
-		ballMap = game.getBoard().getRemainingGrid();
+		diamondMap = game.getBoard().getRemainingGrid();
 		
 		for (int i = 0; i < rows; i++) 
 			for (int k = 0; k < cols; k++) 
-				if (ballMap[i][k] > 0 ) { 
+				if (diamondMap[i][k] > 0 ) { 
 				    	if(animStep < 3 ){
 
 				    		
-				    		if( ballSize == slotSize5 ){
+				    		if( slotSize == slotSize5 ){
 				    			float x = k * cellSize + diamondOffsetX5;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY5) );
 
@@ -681,7 +665,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		} else 
-				    		if( ballSize == slotSize6 ){
+				    		if( slotSize == slotSize6 ){
 				    			float x = k * cellSize + diamondOffsetX6;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY6) );
 
@@ -694,7 +678,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		} else 
-				    		if( ballSize == slotSize7 ){
+				    		if( slotSize == slotSize7 ){
 				    			float x = k * cellSize + diamondOffsetX7;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY7) );
 
@@ -707,7 +691,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		} else
-				    		if( ballSize == slotSize8 ){
+				    		if( slotSize == slotSize8 ){
 				    			float x = k * cellSize + diamondOffsetX8;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY8) );
 
@@ -720,7 +704,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		} else
-				    		if( ballSize == slotSize9 ){
+				    		if( slotSize == slotSize9 ){
 				    			float x = k * cellSize + diamondOffsetX9;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY9) );
 
@@ -733,7 +717,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		}  else
-				    		if( ballSize == slotSize10 ){
+				    		if( slotSize == slotSize10 ){
 				    			float x = k * cellSize + diamondOffsetX10;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY10) );
 
@@ -747,7 +731,7 @@ public class GameCanvas extends Canvas
 					                     /*boolean fixRatio*/false);
 				    		}
 						} else { 	animStep = 0; 
-							if( ballSize == slotSize5 ){
+							if( slotSize == slotSize5 ){
 				    			float x = k * cellSize + diamondOffsetX5;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY5) );
 
@@ -760,7 +744,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		} else 
-				    		if( ballSize == slotSize6 ){
+				    		if( slotSize == slotSize6 ){
 				    			float x = k * cellSize + diamondOffsetX6;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY6) );
 
@@ -773,7 +757,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		} else
-				    		if( ballSize == slotSize7 ){
+				    		if( slotSize == slotSize7 ){
 				    			float x = k * cellSize + diamondOffsetX7;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY7) );
 
@@ -786,7 +770,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		} else
-				    		if( ballSize == slotSize8 ){
+				    		if( slotSize == slotSize8 ){
 				    			float x = k * cellSize + diamondOffsetX8;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY8) );
 
@@ -799,7 +783,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		} else
-				    		if( ballSize == slotSize9 ){
+				    		if( slotSize == slotSize9 ){
 				    			float x = k * cellSize + diamondOffsetX9;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY9) );
 
@@ -812,7 +796,7 @@ public class GameCanvas extends Canvas
 					                     animStep, 
 					                     /*boolean fixRatio*/false);
 				    		} else
-				    		if( ballSize == slotSize10 ){
+				    		if( slotSize == slotSize10 ){
 				    			float x = k * cellSize + diamondOffsetX10;
 				    			float y = originY + ( (i * cellSize + diamondOffsetY10) );
 
@@ -844,10 +828,10 @@ public class GameCanvas extends Canvas
 				false);
 	}
 	
-    // Draws frame "granular" of a horizontal sprite strip, centered on (x, y)
-    public void drawBall(Graphics g, Image image, int w, int h, int x, int y, int granular, boolean fixRatio){
+    // Draws the given frame of a horizontal sprite strip, centered on (x, y)
+    public void drawBall(Graphics g, Image image, int w, int h, int x, int y, int frame, boolean fixRatio){
     	 g.setClip(x - ( w / 2 ), y - (h  / 2), w, h + 2 ); 
-    	 g.drawImage(image, x - granular * w - (w / 2), y - (h / 2), Graphics.TOP | Graphics.LEFT);
+    	 g.drawImage(image, x - frame * w - (w / 2), y - (h / 2), Graphics.TOP | Graphics.LEFT);
     	 g.setClip(0, 0, this.getWidth(), this.getHeight()); 
     }
     

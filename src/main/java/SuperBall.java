@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -134,8 +133,8 @@ public class SuperBall extends MIDlet implements CommandListener {
 	static void frameTick() {
 	}
 
-	void registerCanvas(Canvas canvas) {
-		gameCanvas = (GameCanvas) canvas;
+	void registerCanvas(GameCanvas canvas) {
+		gameCanvas = canvas;
 		ballMover.setCanvas(gameCanvas);
 	}
 
@@ -228,7 +227,7 @@ public class SuperBall extends MIDlet implements CommandListener {
 		gameCanvas.themeId = level.getColumns();
 		gameCanvas.initLevel(gameCanvas.themeId);
 		gameCanvas.sizeChanged(gameCanvas.getWidth(), gameCanvas.getHeight());
-		GameCanvas.setStage(gameCanvas, number);
+		gameCanvas.stage = number;
 		gameCanvas.startTime = System.currentTimeMillis();
 		gameCanvas.completed = false;
 		showScreen(4);
