@@ -28,8 +28,8 @@ public class BallMover {
 		direction = Phase.MODE_ZERO;
 		game = instance;
 		this.board = board;
-		posX = (float) x;
-		posY = (float) y;
+		posX = x;
+		posY = y;
 		targetX = x;
 		targetY = y;
 	}
@@ -149,8 +149,8 @@ public class BallMover {
 		float dt = now - lastTime;
 		lastTime = now;
 
-		float x = posX + ((float) dx * speed * dt);
-		float y = posY + ((float) dy * speed * dt);
+		float x = posX + (dx * speed * dt);
+		float y = posY + (dy * speed * dt);
 
 		arrived = false;
 		switch (direction.getValue()) {

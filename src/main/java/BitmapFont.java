@@ -58,32 +58,32 @@ public class BitmapFont {
         try {
             // Each offset is the x position of the glyph within its image strip.
             while (i < widths10.length) {
-                BitmapFont.offsets10[i] = (short) ((short) BitmapFont.offsets10[i - 1] + (short) BitmapFont.widths10[i - 1]);
+                BitmapFont.offsets10[i] = (short) (BitmapFont.offsets10[i - 1] + BitmapFont.widths10[i - 1]);
                 ++i;
             }
             for (int i2 = 1; i2 < widths12.length; ++i2) {
-                BitmapFont.offsets12[i2] = (short) ((short) BitmapFont.offsets12[i2 - 1] + (short) BitmapFont.widths12[i2 - 1]);
+                BitmapFont.offsets12[i2] = (short) (BitmapFont.offsets12[i2 - 1] + BitmapFont.widths12[i2 - 1]);
             }
             for (int i2 = 1; i2 < widths14.length; ++i2) {
-                BitmapFont.offsets14[i2] = (short) ((short) BitmapFont.offsets14[i2 - 1] + (short) BitmapFont.widths14[i2 - 1]);
+                BitmapFont.offsets14[i2] = (short) (BitmapFont.offsets14[i2 - 1] + BitmapFont.widths14[i2 - 1]);
             }
             for (int i2 = 1; i2 < widths16.length; ++i2) {
-                BitmapFont.offsets16[i2] = (short) ((short) BitmapFont.offsets16[i2 - 1] + (short) BitmapFont.widths16[i2 - 1]);
+                BitmapFont.offsets16[i2] = (short) (BitmapFont.offsets16[i2 - 1] + BitmapFont.widths16[i2 - 1]);
             }
             for (int i2 = 1; i2 < widths18.length; ++i2) {
-                BitmapFont.offsets18[i2] = (short) ((short) BitmapFont.offsets18[i2 - 1] + (short) BitmapFont.widths18[i2 - 1]);
+                BitmapFont.offsets18[i2] = (short) (BitmapFont.offsets18[i2 - 1] + BitmapFont.widths18[i2 - 1]);
             }
             for (int i2 = 1; i2 < widths20.length; ++i2) {
-                BitmapFont.offsets20[i2] = (short) ((short) BitmapFont.offsets20[i2 - 1] + (short) BitmapFont.widths20[i2 - 1]);
+                BitmapFont.offsets20[i2] = (short) (BitmapFont.offsets20[i2 - 1] + BitmapFont.widths20[i2 - 1]);
             }
             for (int i2 = 1; i2 < widths22.length; ++i2) {
-                BitmapFont.offsets22[i2] = (short) ((short) BitmapFont.offsets22[i2 - 1] + (short) BitmapFont.widths22[i2 - 1]);
+                BitmapFont.offsets22[i2] = (short) (BitmapFont.offsets22[i2 - 1] + BitmapFont.widths22[i2 - 1]);
             }
             for (int i2 = 1; i2 < widths24.length; ++i2) {
-                BitmapFont.offsets24[i2] = (short) ((short) BitmapFont.offsets24[i2 - 1] + (short) BitmapFont.widths24[i2 - 1]);
+                BitmapFont.offsets24[i2] = (short) (BitmapFont.offsets24[i2 - 1] + BitmapFont.widths24[i2 - 1]);
             }
             for (int i2 = 1; i2 < widths25.length; ++i2) {
-                BitmapFont.offsets25[i2] = (short) ((short) BitmapFont.offsets25[i2 - 1] + (short) BitmapFont.widths25[i2 - 1]);
+                BitmapFont.offsets25[i2] = (short) (BitmapFont.offsets25[i2 - 1] + BitmapFont.widths25[i2 - 1]);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -501,37 +501,36 @@ public class GameCanvas extends Canvas
 		
 			tilesImage = Image.createImage("/tiles_5.jpg");
 	
-			int w = (int) (2 * cellSize / (float) 3);			
 		
 	        loadThemeImages();
 	        
 			// Oyun bitti resmini yükleme
-	    	if( ( null == levelCompletedImage ) || ( null == levelCompletedImage ) ) {
+	    	if( null == levelCompletedImage ) {
 	    		levelCompletedImage = Image.createImage("/levelcompleted.png");
 	    	}
 	    	 
 			// Bitiş resmini yükleme
-	    	if( ( null == congratulationImage ) || ( null == congratulationImage ) ) {
+	    	if( null == congratulationImage ) {
 	    		congratulationImage = Image.createImage("/congratultion.png");
 	    	}
 	    	
 			// Çizgi resmini yükleme
-	    	if( ( null == lineImage ) || ( null == lineImage ) ) {
+	    	if( null == lineImage ) {
 	    		lineImage = Image.createImage("/line.png");
 	    	}	
 	    	
 			// Dikey duvar resmini yükleme
-	    	if( ( null == verticalWallImage ) || ( null == verticalWallImage ) ) {
+	    	if( null == verticalWallImage ) {
 	    		verticalWallImage = Image.createImage("/wall_51.png");
 	    	}
 	    	
 			// Yatay duvar resmini yükleme
-	    	if( ( null == horizontalWallImage ) || ( null == horizontalWallImage ) ) {
+	    	if( null == horizontalWallImage ) {
 	    		horizontalWallImage = Image.createImage("/wall_52.png");
 	    	}
 
 			// Board resmini yükleme
-	    	if( ( null == boardImage ) || ( null == boardImage ) ) {
+	    	if( null == boardImage ) {
 	    		boardImage = Image.createImage("/game_board.jpg");
 	    	}
 
@@ -542,7 +541,6 @@ public class GameCanvas extends Canvas
 	
 	private void drawBoard(Graphics g) {		
 		
-		int verticalDifference = minSize - getWidth();
 		
 		
 		if(null != boardImage )
@@ -842,19 +840,19 @@ public class GameCanvas extends Canvas
     			keyHeld = true;
    	            keyDirection = Phase.MODE_ZERO; 
  	            
-	   	        if( ( getGameAction( keyCode ) == Canvas.LEFT ) || (keyCode == 52) )		{
+	   	        if( ( getGameAction( keyCode ) == Canvas.LEFT ) || (keyCode == Canvas.KEY_NUM4) )		{
 			            keyDirection = Phase.MODE_ONE;		   	            
 		   	    }
 			        
-				if( ( getGameAction( keyCode ) == Canvas.RIGHT) || ( keyCode == 54 )) {
+				if( ( getGameAction( keyCode ) == Canvas.RIGHT) || ( keyCode == Canvas.KEY_NUM6 )) {
 			    	    keyDirection = Phase.MODE_TWO;			    
 		   	    }
 			        
-				if( ( getGameAction( keyCode ) == Canvas.DOWN ) || (keyCode == 56) ) {
+				if( ( getGameAction( keyCode ) == Canvas.DOWN ) || (keyCode == Canvas.KEY_NUM8) ) {
 			    	    keyDirection = Phase.MODE_FOUR;			    
 		   	    }
 			        
-				if( ( getGameAction( keyCode ) == Canvas.UP) || (keyCode == 50) )	{
+				if( ( getGameAction( keyCode ) == Canvas.UP) || (keyCode == Canvas.KEY_NUM2) )	{
 			    	    keyDirection = Phase.MODE_THREE;			 
 		   	    }	    
 				
