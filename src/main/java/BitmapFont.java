@@ -178,18 +178,18 @@ public class BitmapFont {
     static void drawTextAligned(Graphics g, String s, int x, int y, int anchor, int size, int mode) {
         int hAlign = 0;
         int vAlign = 0;
-        if ((anchor & 0x4) != 0x0) {
+        if ((anchor & Graphics.LEFT) != 0x0) {
             hAlign = 1;
-        } else if ((anchor & 0x8) != 0x0) {
+        } else if ((anchor & Graphics.RIGHT) != 0x0) {
             hAlign = 2;
-        } else if ((anchor & 0x1) != 0x0) {
+        } else if ((anchor & Graphics.HCENTER) != 0x0) {
             hAlign = 3;
         }
-        if ((anchor & 0x10) != 0x0) {
+        if ((anchor & Graphics.TOP) != 0x0) {
             vAlign = 1;
-        } else if ((anchor & 0x20) != 0x0) {
+        } else if ((anchor & Graphics.BOTTOM) != 0x0) {
             vAlign = 2;
-        } else if ((anchor & 0x2) != 0x0) {
+        } else if ((anchor & Graphics.VCENTER) != 0x0) {
             vAlign = 3;
         }
         switch (hAlign) {
@@ -231,50 +231,50 @@ public class BitmapFont {
                 case 10: {
                     if (mode == 3) {
                         g.setClip(x, y, BitmapFont.widths10[ch - '!'], size);
-                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets10[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets10[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     } else if (mode == 4) {
                         g.setClip(x, y, BitmapFont.widths10[ch - '!'], size);
-                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets10[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets10[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     }
                     return BitmapFont.widths10[ch - '!'];
                 }
                 case 12: {
                     if (mode == 3) {
                         g.setClip(x, y, BitmapFont.widths12[ch - '!'], size);
-                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets12[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets12[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     } else if (mode == 4) {
                         g.setClip(x, y, BitmapFont.widths12[ch - '!'], size);
-                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets12[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets12[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     }
                     return BitmapFont.widths12[ch - '!'];
                 }
                 case 14: {
                     if (mode == 3) {
                         g.setClip(x, y, BitmapFont.widths14[ch - '!'], size);
-                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets14[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets14[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     } else if (mode == 4) {
                         g.setClip(x, y, BitmapFont.widths14[ch - '!'], size);
-                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets14[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets14[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     }
                     return BitmapFont.widths14[ch - '!'];
                 }
                 case 16: {
                     if (mode == 3) {
                         g.setClip(x, y, BitmapFont.widths16[ch - '!'], size);
-                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets16[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets16[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     } else if (mode == 4) {
                         g.setClip(x, y, BitmapFont.widths16[ch - '!'], size);
-                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets16[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets16[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     }
                     return BitmapFont.widths16[ch - '!'];
                 }
                 case 18: {
                     if (mode == 3) {
                         g.setClip(x, y, BitmapFont.widths18[ch - '!'], size);
-                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets18[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetAlt[2], x - BitmapFont.offsets18[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     } else if (mode == 4) {
                         g.setClip(x, y, BitmapFont.widths18[ch - '!'], size);
-                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets18[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetOutline[2], x - BitmapFont.offsets18[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     }
                     return BitmapFont.widths18[ch - '!'];
                 }
@@ -283,7 +283,7 @@ public class BitmapFont {
                         g.setClip(x, y, BitmapFont.widths20[ch - '0'], 14);
                     } else if (mode == 2) {
                         g.setClip(x, y, BitmapFont.widths20[ch - '0'], 14);
-                        g.drawImage(glyphSheetHighlight[2], x - BitmapFont.offsets20[ch - '0'], y, 20);
+                        g.drawImage(glyphSheetHighlight[2], x - BitmapFont.offsets20[ch - '0'], y, Graphics.TOP | Graphics.LEFT);
                     }
                     return BitmapFont.widths20[ch - '0'];
                 }
@@ -292,7 +292,7 @@ public class BitmapFont {
                         g.setClip(x, y, BitmapFont.widths22[ch - '0'], 14);
                     } else if (mode == 2) {
                         g.setClip(x, y, BitmapFont.widths22[ch - '0'], 14);
-                        g.drawImage(glyphSheetHighlight[2], x - BitmapFont.offsets22[ch - '0'], y, 20);
+                        g.drawImage(glyphSheetHighlight[2], x - BitmapFont.offsets22[ch - '0'], y, Graphics.TOP | Graphics.LEFT);
                     }
                     return BitmapFont.widths22[ch - '0'];
                 }
@@ -301,7 +301,7 @@ public class BitmapFont {
                         g.setClip(x, y, BitmapFont.widths24[ch - '0'], 14);
                     } else if (mode == 2) {
                         g.setClip(x, y, BitmapFont.widths24[ch - '0'], 14);
-                        g.drawImage(glyphSheetHighlight[2], x - BitmapFont.offsets24[ch - '0'], y, 20);
+                        g.drawImage(glyphSheetHighlight[2], x - BitmapFont.offsets24[ch - '0'], y, Graphics.TOP | Graphics.LEFT);
                     }
                     return BitmapFont.widths24[ch - '0'];
                 }
@@ -314,9 +314,9 @@ public class BitmapFont {
                 case 9: {
                     g.setClip(x, y, BitmapFont.specialWidths[ch - '!'], BitmapFont.specialOffsets[ch - '!']);
                     if (BitmapFont.alternate) {
-                        g.drawImage(glyphSheetAlt[0], x - BitmapFont.specialOffsets[ch - '!'], y, 20);
+                        g.drawImage(glyphSheetAlt[0], x - BitmapFont.specialOffsets[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(glyphSheet[0], x - BitmapFont.specialOffsets[ch - '!'], y, 20);
+                        g.drawImage(glyphSheet[0], x - BitmapFont.specialOffsets[ch - '!'], y, Graphics.TOP | Graphics.LEFT);
                     }
                     return BitmapFont.specialWidths[ch - '!'];
                 }

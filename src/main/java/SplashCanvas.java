@@ -81,7 +81,7 @@ class SplashCanvas extends Canvas implements Runnable {
                 this.logoImage = Image.createImage("/logo.jpg");
             }
             if (this.splashReady) {
-                g.drawImage(this.backgroundImage, 0, 0, 20);
+                g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(1, 58, 128);
                 g.fillRect(0, this.game.screenHeight - this.barHeight, this.game.screenWidth, this.barHeight);
                 if (this.supportsPointer()) {
@@ -95,11 +95,11 @@ class SplashCanvas extends Canvas implements Runnable {
             else {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
-                g.drawImage(this.logoImage, this.game.screenWidth / 2, this.game.screenHeight / 2, 3);
+                g.drawImage(this.logoImage, this.game.screenWidth / 2, this.game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         catch (IOException ex) {
-            g.drawString("This is splash Screen", 0, this.getHeight() / 2, 20);
+            g.drawString("This is splash Screen", 0, this.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 

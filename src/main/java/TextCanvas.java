@@ -168,7 +168,7 @@ public class TextCanvas extends Canvas
         SuperBall.frameTick();
         try
         {
-            int anchor = 20;
+            int anchor = Graphics.TOP | Graphics.LEFT;
             int titleTop = TOP_LINE;
             int drawnLines = 0;
             graphics.drawImage(background, 0, 0, anchor);
@@ -187,7 +187,7 @@ public class TextCanvas extends Canvas
             }
             else if (lineCount == 1)
             {
-                graphics.drawString(lines[0], areaWidth / 2, lineY, 17);
+                graphics.drawString(lines[0], areaWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER);
             }
             else
             {
@@ -197,11 +197,11 @@ public class TextCanvas extends Canvas
                 {
                     if (game.screenState == 13)
                     {
-                        BitmapFont.drawTextAligned(graphics, lines[line], (game.screenWidth - BitmapFont.textWidth(lines[line], fontSize)) / 2, lineY, 20, fontSize, 4);
+                        BitmapFont.drawTextAligned(graphics, lines[line], (game.screenWidth - BitmapFont.textWidth(lines[line], fontSize)) / 2, lineY, Graphics.TOP | Graphics.LEFT, fontSize, 4);
                     }
                     else
                     {
-                        BitmapFont.drawTextAligned(graphics, lines[line], textX, lineY, 20, fontSize, 4);
+                        BitmapFont.drawTextAligned(graphics, lines[line], textX, lineY, Graphics.TOP | Graphics.LEFT, fontSize, 4);
                     }
                     lineY += lineHeight;
                     line++;
@@ -364,14 +364,14 @@ public class TextCanvas extends Canvas
 
     public void keyPressed(int keyCode)
     {
-        if (getGameAction(keyCode) == 6)
+        if (getGameAction(keyCode) == DOWN)
         {
             if (totalLines > lastLine)
             {
                 ++firstLine;
             }
         }
-        else if (getGameAction(keyCode) == 1 && firstLine > 0)
+        else if (getGameAction(keyCode) == UP && firstLine > 0)
         {
             --firstLine;
         }
