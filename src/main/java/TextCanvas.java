@@ -81,7 +81,7 @@ public class TextCanvas extends Canvas
         pageWidth = 80;
         fontSize = 10;
         rightMargin = 0;
-        backTextY = 10;
+        backTextSize = 10;
         boxWidth = 90;
         boxHeight = 148;
         boxRight = 127;
@@ -157,10 +157,10 @@ public class TextCanvas extends Canvas
         scrollTop = 7;
         labelX = 28;
         lineHeight = 14;
-        titleY = 80;
-        buttonX = 112;
-        buttonY = 45;
-        buttonGap = 15;
+        scrollBarHeight = 80;
+        scrollBarX = 112;
+        scrollBarY = 45;
+        scrollThumbHeight = 15;
     }
 
     public void paint(Graphics graphics)
@@ -210,11 +210,11 @@ public class TextCanvas extends Canvas
                 lastLine = line;
             }
             graphics.drawImage(backButton, game.screenWidth - backButton.getWidth(), game.screenHeight - backButton.getHeight(), 0);
-            BitmapFont.drawTextAligned(graphics, backText, game.screenWidth - backButton.getWidth() + (backButton.getWidth() / 2 - BitmapFont.textWidth(backText, fontSize) / 2), game.screenHeight - backButton.getHeight() + (backButton.getHeight() / 2 - fontSize / 2), 0, backTextY, 3);
+            BitmapFont.drawTextAligned(graphics, backText, game.screenWidth - backButton.getWidth() + (backButton.getWidth() / 2 - BitmapFont.textWidth(backText, fontSize) / 2), game.screenHeight - backButton.getHeight() + (backButton.getHeight() / 2 - fontSize / 2), 0, backTextSize, 3);
             lastY = lineY;
             if (game.screenState != 13)
             {
-                drawScrollBar(graphics, buttonX, buttonY, titleY, lineCount, drawnLines, firstLine, lastLine, 0, buttonGap);
+                drawScrollBar(graphics, scrollBarX, scrollBarY, scrollBarHeight, lineCount, drawnLines, firstLine, lastLine, 0, scrollThumbHeight);
             }
             graphics.setColor(0, 0, 0);
 
@@ -428,20 +428,20 @@ public class TextCanvas extends Canvas
     int wrapWidth;
     int lineHeight;
     int lineStart;
-    int backTextY;
+    int backTextSize;
     int smallGap;
     int fontHeight;
     String backText;
     int pageHeight;
-    int titleY;
+    int scrollBarHeight;
     final int POINTER_DRAG_THRESHOLD = 20;
     Image background;
     Image board;
     Image backButton;
     Image downArrow;
-    int buttonX;
-    int buttonY;
-    int buttonGap;
+    int scrollBarX;
+    int scrollBarY;
+    int scrollThumbHeight;
     final int offsetY = 0;
     final int indentX = 40;
     int boxWidth;
