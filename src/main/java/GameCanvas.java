@@ -151,9 +151,9 @@ public class GameCanvas extends Canvas
 		dragging = true;
 
 		// taps on the bottom soft buttons act as the soft keys
-		if(x > 0 && x < game.menu.leftCmdRight && (y > (game.menu.screenHeight - game.menu.bottomBarHeight)))
+		if(x > 0 && x < game.menu.leftButtonWidth && (y > (game.menu.screenHeight - game.menu.bottomBarHeight)))
 			keyPressed(-6);
-		if(x >  (game.menu.screenWidth - game.menu.rightCmdLeft) && y > (game.menu.screenHeight - game.menu.bottomBarHeight))
+		if(x >  (game.menu.screenWidth - game.menu.rightButtonWidth) && y > (game.menu.screenHeight - game.menu.bottomBarHeight))
 			keyPressed(-7);
 	}
 	

@@ -43,7 +43,7 @@ public class MenuCanvas extends Canvas implements Runnable {
   short padding = 15;
   public short offsetX = 0;
 
-  GameRandom state = new GameRandom();
+  GameRandom random = new GameRandom();
 
   private int spare = 0;
 
@@ -57,7 +57,7 @@ public class MenuCanvas extends Canvas implements Runnable {
   int itemWidth = 62;
   int itemHeight = 62;
 
-  int dragMinX = 182;
+  int tapMaxX = 182;
   int fontSize = 20;
   int lineGap = 23;
   int labelOffset = 12;
@@ -68,8 +68,8 @@ public class MenuCanvas extends Canvas implements Runnable {
   int rowSpacing = 35;
 
   int labelTop = 11;
-  int leftCmdRight = 90;
-  int rightCmdLeft = 90;
+  int leftButtonWidth = 90;
+  int rightButtonWidth = 90;
   int commandGap = 20;
   int dragLimit = 110;
   int pageStep = 47;
@@ -461,9 +461,9 @@ public class MenuCanvas extends Canvas implements Runnable {
              * Command buttons in level menu
              */
           if (!game.touch.fakeDrag) {
-            if (pressX >= 1 && pressX <= leftCmdRight) {
+            if (pressX >= 1 && pressX <= leftButtonWidth) {
               keyPressed(-6);
-            } else if (pressX >= (screenWidth - rightCmdLeft)) {
+            } else if (pressX >= (screenWidth - rightButtonWidth)) {
               keyPressed(-7);
             }
           }
@@ -474,16 +474,16 @@ public class MenuCanvas extends Canvas implements Runnable {
 
     } else {
 
-      if (pressX >= 1 && pressX <= leftCmdRight && pressY >= (screenHeight - bottomBarHeight)) {
+      if (pressX >= 1 && pressX <= leftButtonWidth && pressY >= (screenHeight - bottomBarHeight)) {
         keyPressed(-6);
       }
-      if (pressX >= (screenWidth - rightCmdLeft)
+      if (pressX >= (screenWidth - rightButtonWidth)
           && pressY >= (screenHeight - bottomBarHeight)) {
         keyPressed(-7);
       }
 
       if (pendingDrag && y > itemsTop && y < (screenHeight - bottomBarHeight)
-          && x < dragMinX) {
+          && x < tapMaxX) {
         pendingDrag = false;
         relY = y - itemsTop;
         int slot = relY / rowSpacing;
@@ -860,15 +860,15 @@ public class MenuCanvas extends Canvas implements Runnable {
                                                           */
     int k = 0;
     for (int i = firstVisible; i < lastVisible; i++) {
-      boolean f = false;
+      boolean locked = false;
 
       if ((i + 1) > game.progress.level) {
-        f = true;
+        locked = true;
       }
 
       switch ((i - firstVisible) / (columnCount)) {
       case 0:
-        if (f == true) {
+        if (locked == true) {
           if (selectedIndex == i) {
 
             g.drawImage(lockImage, scrollDrag + gridLeft + (i - firstVisible)
@@ -919,7 +919,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         }
         break;
       case 1:
-        if (f == true) {
+        if (locked == true) {
           if (selectedIndex == i) {
 
             g.drawImage(lockImage, scrollDrag + gridLeft + (i - firstVisible)
@@ -985,7 +985,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         }
         break;
       case 2:
-        if (f == true) {
+        if (locked == true) {
           if (selectedIndex == i) {
 
             g.drawImage(lockImage, scrollDrag + gridLeft + (i - firstVisible)
@@ -1049,7 +1049,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         }
         break;
       case 3:
-        if (f == true) {
+        if (locked == true) {
           if (selectedIndex == i) {
 
             g.drawImage(lockImage, scrollDrag + gridLeft + (i - firstVisible)
@@ -1114,7 +1114,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         }
         break;
       case 4:
-        if (f == true) {
+        if (locked == true) {
           if (selectedIndex == i) {
 
             g.drawImage(lockImage, scrollDrag + gridLeft + (i - firstVisible)
